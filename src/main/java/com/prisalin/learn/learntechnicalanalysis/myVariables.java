@@ -1,0 +1,18 @@
+package com.prisalin.learn.learntechnicalanalysis;
+
+import android.app.Application;
+
+public class myVariables extends Application {
+
+    /**
+     * Static, so it is shared across the process and starts null.
+     */
+    private static String urlID;
+
+    public static String getURL() {
+        return urlID;
+    }
+    public static void setURL(String aURL) {
+        urlID = aURL;
+    }
+}
