@@ -73,9 +73,10 @@ public class Content extends AppCompatActivity {
             }
             public void onPageFinished(WebView view, String url) { }
 
-            // This overload fires for failed subresources as well as the main page, and each time
-            // hides the whole page.
+            // This overload fires for failed subresources as well as the main page; only a failed
+            // main page hides the whole page.
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) return;
                 Toast.makeText(getApplicationContext(), "Problem loading data. Please check your internet connection!!",
                                                                  Toast.LENGTH_SHORT).show();
                 webView = (WebView) findViewById(R.id.webView);

@@ -9,10 +9,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,11 @@ public class AppTest {
         assertEquals(!page, content.findViewById(R.id.refreshButton).getVisibility() == View.VISIBLE);
     }
 
+    WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
     @Test
     public void dashboardStartsContentOnTheStartUrl() {
         Intent launch = content.getPackageManager().getLaunchIntentForPackage(content.getPackageName());
@@ -67,14 +73,17 @@ public class AppTest {
 
     @Test
     public void loadErrorToastsAndHidesThePage() {
-        client.onReceivedError(webView, (WebResourceRequest) null, (WebResourceError) null);
+        client.onReceivedError(webView, request(false), null);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertPageShown(true);
+        client.onReceivedError(webView, request(true), null);
         assertEquals("Problem loading data. Please check your internet connection!!", ShadowToast.getTextOfLatestToast());
         assertPageShown(false);
     }
 
     @Test
     public void refreshReloadsTheStartUrl() {
-        client.onReceivedError(webView, (WebResourceRequest) null, (WebResourceError) null);
+        client.onReceivedError(webView, request(true), null);
         content.findViewById(R.id.refreshButton).performClick();
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         assertPageShown(true);
