@@ -28,11 +28,8 @@ public class Content extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_content);
-        // The cast only succeeds when this app's Application class is myVariables; getURL is
-        // static, so the instance serves only to reach it.
-        myVariables myVar  = (myVariables) getApplicationContext();
         // Null if setURL has not run in this process, since the static field starts unset.
-        final String mainViewLink = myVar.getURL();
+        final String mainViewLink = myVariables.getURL();
         loadWebView(mainViewLink);
         refreshButton = (Button) findViewById(R.id.refreshButton);
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -102,8 +99,7 @@ public class Content extends AppCompatActivity {
 
     // First press reloads the start page; a second press within 3 seconds leaves the activity.
     public void onBackPressed(){
-        myVariables myVar  = (myVariables) getApplicationContext();
-        final String mainViewLink = myVar.getURL();
+        final String mainViewLink = myVariables.getURL();
         // The first press does not go back in page history; it reloads the start page.
         if(!isUserClickedBackButton) {
             Toast.makeText(this, "Please press BACK again for DASHBOARD", Toast.LENGTH_SHORT).show();
