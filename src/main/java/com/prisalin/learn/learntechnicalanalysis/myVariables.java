@@ -7,12 +7,12 @@ public class myVariables extends Application {
     /**
      * Static, so it is shared across the process and starts null.
      */
-    private static String urlID;
+    private static String url;
 
     public static String getURL() {
-        return urlID;
+        return url;
     }
     public static void setURL(String aURL) {
-        urlID = aURL;
+        url = aURL;
     }
 }
